@@ -27,7 +27,7 @@ public class CoreDataManager {
         }
         database.close();
 
-        Util.showDialog(activity, "OK", "북마크 완료!", null);
+        Global.showDialog(activity, "OK", "북마크 완료!", null);
     }
 
     /**
@@ -40,7 +40,7 @@ public class CoreDataManager {
         database.insert("book_mark", new String[]{"link", "content"}, new String[]{link, content});
         database.close();
 
-        Util.showDialog(activity, "OK", "저장 완료!", null);
+        Global.showDialog(activity, "OK", "저장 완료!", null);
     }
 
     public static void saveBookmarkSeq(Activity activity, Context context, int seq, String link, String content) {
@@ -55,7 +55,7 @@ public class CoreDataManager {
         }
         database.close();
 
-        Util.showDialog(activity, "OK", "수정 완료!", null);
+        Global.showDialog(activity, "OK", "수정 완료!", null);
     }
 
     public static ArrayList<Dictionary> loadBookmarkList(Context context) {

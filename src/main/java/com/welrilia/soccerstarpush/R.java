@@ -155,6 +155,7 @@ public final class R {
         public static int google_storage_bucket = 2131886217;
         public static int kakao_app_key = 2131886219;
         public static int project_id = 2131886226;
+        public static int webview_url = 2131886227;
     }
 
     public static final class style {
