@@ -1,6 +1,7 @@
 package com.welrilia.soccerstarpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.welrilia.common.Global;
@@ -30,6 +31,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.buyPoint("player7", "point1000");
         assertEquals("player7", Util.loadSharedPreferences(activity, Global.USER_ID));
-        assertEquals(null, activity.billingManager.mSkuDetails);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
