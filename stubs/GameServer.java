@@ -32,7 +32,8 @@ public class GameServer {
             String user = query(exchange.getRequestURI().getRawQuery()).getOrDefault("user", "guest");
             StringBuilder page = new StringBuilder("<html><body><h1>Point shop</h1><p>User: " + escape(user) + "</p>\n");
             for (String product : PRODUCTS) {
-                page.append("<button onclick=\"Android.buyPoint('").append(escape(user)).append("', '")
+                page.append("<button onclick=\"Android.buyPoint('").append(escape(user.replace("\\", "\\\\").replace("'", "\\'")))
+                        .append("', '")
                         .append(product).append("')\">").append(product).append("</button><br>\n");
             }
             send(exchange, "text/html; charset=utf-8", page.append("</body></html>").toString());
