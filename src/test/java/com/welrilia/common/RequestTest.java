@@ -39,7 +39,7 @@ public class RequestTest {
     private final List<Object> calls = new ArrayList<>();
 
     /** Idles the main Looper until done holds; false after the time runs out. */
-    static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
+    public static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

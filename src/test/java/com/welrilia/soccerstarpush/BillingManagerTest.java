@@ -1,6 +1,9 @@
 package com.welrilia.soccerstarpush;
 
+import static com.welrilia.common.RequestTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +18,7 @@ import com.welrilia.common.Util;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
-    private final List<String> requests = new ArrayList<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private BillingManager manager;
 
@@ -35,9 +39,7 @@ public class BillingManagerTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            synchronized (requests) {
-                requests.add(exchange.getRequestURI().toString());
-            }
+            requests.add(exchange.getRequestURI().toString());
             exchange.sendResponseHeaders(200, 2);
             exchange.getResponseBody().write("OK".getBytes());
             exchange.close();
@@ -52,20 +54,6 @@ public class BillingManagerTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private List<String> requestsAfter(long millis, int expected) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (requests) {
-                if (requests.size() >= expected && expected > 0) break;
-            }
-            Thread.sleep(20);
-        }
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
     }
 
     private static Purchase purchase(String sku, String token) throws Exception {
@@ -86,16 +74,17 @@ public class BillingManagerTest {
     public void completedPurchasesAreReportedWithTheirKind() throws Exception {
         manager.onPurchasesUpdated(result(BillingResponseCode.OK),
                 Arrays.asList(purchase("point1000", "t1"), purchase("point30000", "t4"), purchase("point100000", "t6")));
+        assertTrue(await(() -> requests.size() == 3, 5000));
         assertEquals(new HashSet<>(Arrays.asList(
                         "/pay_google_point_ok.asp?id=player7&purchaseToken=t1&r_kind=1",
                         "/pay_google_point_ok.asp?id=player7&purchaseToken=t4&r_kind=4",
                         "/pay_google_point_ok.asp?id=player7&purchaseToken=t6&r_kind=6")),
-                new HashSet<>(requestsAfter(5000, 3)));
+                new HashSet<>(requests));
     }
 
     @Test
     public void canceledPurchaseSendsNothing() throws Exception {
         manager.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), Arrays.asList(purchase("point1000", "t1")));
-        assertEquals(0, requestsAfter(500, 0).size());
+        assertFalse(await(() -> !requests.isEmpty(), 500));
     }
 }
