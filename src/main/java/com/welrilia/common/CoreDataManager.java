@@ -99,8 +99,8 @@ public class CoreDataManager {
     public static void saveLastBibleLink(Context context, String link) {
         Database database = new Database(context);
 
-        // Both branches write only the link. loadLastBibleLink reads back only the row with idx=1.
-        int count = database.count("last_view_bible", "link='" + escapeQuote(link) + "'");
+        // The table keeps one row, idx=1, which loadLastBibleLink reads back.
+        int count = database.count("last_view_bible", "idx=1");
 
         if (count <= 0) {
             database.insert("last_view_bible", new String[]{"link"}, new String[]{link});

@@ -136,7 +136,7 @@ public class Global {
 
         ArrayList<String> siList = new ArrayList<String>();
 
-        for (int i = 0; i < resultList.size(); i++) {
+        for (int i = 0; resultList != null && i < resultList.size(); i++) {
             siList.add(resultList.get(i).getString("name"));
         }
 
@@ -158,7 +158,7 @@ public class Global {
 
         ArrayList<String> guList = new ArrayList<String>();
 
-        for (int i = 0; i < resultList.size(); i++) {
+        for (int i = 0; resultList != null && i < resultList.size(); i++) {
             guList.add(resultList.get(i).getString("name"));
         }
 

@@ -143,11 +143,18 @@ public class HttpRequest implements Runnable {
 				// 10000 ms is a 10 s connect timeout. Caching is off, so each call reaches the
 				// server.
 				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				conn.setUseCaches(false);
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					return parsingData(conn.getInputStream()); 
+					try {
+						return parsingData(conn.getInputStream()); 
+					} finally {
+						conn.disconnect();
+					}
 				} else {
 					if (debug) Log.e("HTTP_OK",""+ conn.getResponseCode());
+					conn.disconnect();
+					return false;
 				}
 			} 
 		} catch (Exception e) {
@@ -165,6 +172,7 @@ public class HttpRequest implements Runnable {
 		
 		// 3000 ms is a 3 s connect timeout.
 		HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
+		HttpConnectionParams.setSoTimeout(httpParams, 3000);
 		
 		HttpPost httpPost=new HttpPost(HttpURL);
 		httpPost.setParams(httpParams);
@@ -193,6 +201,8 @@ public class HttpRequest implements Runnable {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
+		}finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return result;		

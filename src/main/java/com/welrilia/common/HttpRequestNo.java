@@ -136,11 +136,18 @@ public class HttpRequestNo implements Runnable {
 				// 10000 ms is a 10 s connect timeout. Caching is off, so each call reaches the
 				// server.
 				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				conn.setUseCaches(false);
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					return parsingData(conn.getInputStream()); 
+					try {
+						return parsingData(conn.getInputStream()); 
+					} finally {
+						conn.disconnect();
+					}
 				} else {
 					if (debug) Log.e("HTTP_OK",""+ conn.getResponseCode());
+					conn.disconnect();
+					return false;
 				}
 			} 
 		} catch (Exception e) {
@@ -158,6 +165,7 @@ public class HttpRequestNo implements Runnable {
 		
 		// 3000 ms is a 3 s connect timeout.
 		HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
+		HttpConnectionParams.setSoTimeout(httpParams, 3000);
 		
 		HttpPost httpPost=new HttpPost(HttpURL);
 		httpPost.setParams(httpParams);
@@ -185,6 +193,8 @@ public class HttpRequestNo implements Runnable {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
+		}finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return result;		
@@ -208,6 +218,7 @@ public class HttpRequestNo implements Runnable {
 			while ((line = br.readLine()) != null) {
 				if (debug) Log.d("Result", "Result : " + line);
 			}
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (debug) Log.d("HttpRequest", "parsing Exception : " + e.toString());

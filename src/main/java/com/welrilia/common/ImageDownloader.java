@@ -104,9 +104,13 @@ public class ImageDownloader implements Runnable
 
             if(conn!=null){
                 InputStream is = conn.getInputStream();
-                // decodeStream returns null for data it cannot decode.
-                bmp = BitmapFactory.decodeStream(is);
-                is.close();
+                try {
+                    // decodeStream returns null for data it cannot decode.
+                    bmp = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                    conn.disconnect();
+                }
             }
         }catch (Exception e){}
     }

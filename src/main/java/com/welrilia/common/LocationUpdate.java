@@ -33,7 +33,10 @@ public class LocationUpdate {
         mLocationListener = new MyLocationListener();
         // minTime (milliseconds) and minDistance (meters) throttle how often onLocationChanged
         // fires.
-        mLocationManager.requestLocationUpdates(bestProvider, minTime, minDistance, mLocationListener);
+        // With every provider off there is none to subscribe to.
+        if (bestProvider != null) {
+            mLocationManager.requestLocationUpdates(bestProvider, minTime, minDistance, mLocationListener);
+        }
     }
 
     public void stop() {

@@ -75,9 +75,9 @@ public class Timer implements Runnable
     @Override
     public void run() {
         try{
-            // An interrupt from stop() ends the sleep early, and the message below is still sent.
+            // An interrupt from stop() ends the sleep early and cancels the message below.
             Thread.sleep(nTime);
-        }catch(Exception ex){}
+        }catch(Exception ex){ return; }
         handler.sendEmptyMessage(0);
     }
 }

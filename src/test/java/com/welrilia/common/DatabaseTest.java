@@ -94,6 +94,8 @@ public class DatabaseTest {
         CoreDataManager.saveLastBibleLink(context, "bible://1/1");
         CoreDataManager.saveLastBibleLink(context, "bible://1/1");
         assertEquals("bible://1/1", CoreDataManager.loadLastBibleLink(context).getString("link"));
+        CoreDataManager.saveLastBibleLink(context, "bible://2/3");
+        assertEquals("bible://2/3", CoreDataManager.loadLastBibleLink(context).getString("link"));
         assertEquals(1, db.count("last_view_bible"));
     }
 
@@ -114,5 +116,6 @@ public class DatabaseTest {
         }
         assertEquals(Arrays.asList("Seoul", "Busan"), Global.getSiList(context));
         assertEquals(Arrays.asList("Gangnam", "Mapo"), Global.getGuList(context, "Seoul"));
+        assertEquals(Arrays.asList(), Global.getGuList(context, "Jeju"));
     }
 }

@@ -129,8 +129,10 @@ public class RequestTest {
     public void plainRequest() throws Exception {
         new HttpRequestNo(plainListener(), base + "/text", "list");
         new HttpRequestNo(plainListener(), DOWN, "list");
-        assertTrue(await(() -> calls.size() == 2, 5000));
-        assertTrue(calls.containsAll(Arrays.asList("data", "error")));
+        new HttpRequestNo(plainListener(), base + "/missing", "list");
+        assertTrue(await(() -> calls.size() == 3, 5000));
+        assertEquals(2, calls.stream().filter("error"::equals).count());
+        assertTrue(calls.contains("data"));
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -102,6 +102,11 @@ public class UiHelpersTest {
         shadowOf(manager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, calls.size());
+
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setProviderEnabled(provider, false);
+        }
+        new LocationUpdate(calls::add, activity, 0, 0).stop();
     }
 
     @Test
@@ -112,5 +117,8 @@ public class UiHelpersTest {
         assertTrue(System.currentTimeMillis() - start >= 200);
         assertFalse(await(() -> calls.size() > 1, 300));
         assertEquals(Arrays.asList(true), calls);
+
+        new Timer(() -> calls.add("stopped"), 200).stop();
+        assertFalse(await(() -> calls.size() > 1, 500));
     }
 }
