@@ -90,7 +90,7 @@ public class Global {
         void onOk();
     }
 
-    public static void questionDialog(final Activity act, final String title, String msg, String btnOk, String btnCancle, final String idx, final QuestionDialogCallback callBack) {
+    public static void questionDialog(final Activity act, final String title, String msg, String btnOk, String btnCancel, final String idx, final QuestionDialogCallback callBack) {
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         builder.setTitle(title);
         // The dialog cannot be cancelled, so the back button does not dismiss it and the user must
@@ -107,7 +107,7 @@ public class Global {
                                 dialog.cancel();
                             }
                         })
-                .setNegativeButton(btnCancle,
+                .setNegativeButton(btnCancel,
                         new DialogInterface.OnClickListener() {
                             // Cancel only closes the dialog; the callback is never told.
                             public void onClick(DialogInterface dialog, int id) {
@@ -144,14 +144,14 @@ public class Global {
         return siList;
     }
 
-    public static ArrayList<String> getGuList(Context context, String fileter) {
+    public static ArrayList<String> getGuList(Context context, String filter) {
         String selectQuery;
         ArrayList<Dictionary> resultList;
         String columnKeyStr[] = {"name"};
 
-        // fileter is quote-escaped before it goes into the literal, and the gu column is also read
+        // filter is quote-escaped before it goes into the literal, and the gu column is also read
         // back under the key name.
-        selectQuery = "select gu from zipTable where si='" + CoreDataManager.escapeQuote(fileter) + "' group by gu order by si";
+        selectQuery = "select gu from zipTable where si='" + CoreDataManager.escapeQuote(filter) + "' group by gu order by si";
 
         Database database = new Database(context);
         resultList = database.getRecords(selectQuery, columnKeyStr);

@@ -74,7 +74,7 @@ public class SQLiteManager {
      * @param context
      * @param nCode
      * @param nChapter
-     * @return Dicrionary :  book_code, chapter, paragraph, subtitle, sentence
+     * @return Dictionary :  book_code, chapter, paragraph, subtitle, sentence
      */
     public static ArrayList<Dictionary> selectBibleListByBookcode(Context context, int nCode, int nChapter)
     {
@@ -130,7 +130,7 @@ public class SQLiteManager {
 
     /**
      * 구약, 신약 게시판의 타이틀 가져오기
-     * @return Dicrionary :  testament ("0" or "1"), label
+     * @return Dictionary :  testament ("0" or "1"), label
      */
     public static ArrayList<Dictionary> selectTestamentList()
     {
@@ -155,7 +155,7 @@ public class SQLiteManager {
      * 성경 레이블 목록 가져오기
      * @param context
      * @param nTestament
-     * @return Dicrionary :  book_code, label
+     * @return Dictionary :  book_code, label
      */
     public static ArrayList<Dictionary> selectBibleListByTestament(Context context, int nTestament)
     {
@@ -172,7 +172,7 @@ public class SQLiteManager {
      * 성경책의 장 정보 가져오기
      * @param context
      * @param nCode
-     * @return Dicrionary :  chapter
+     * @return Dictionary :  chapter
      */
     public static ArrayList<Dictionary> selectChapterListByBookcode(Context context, int nCode)
     {
@@ -190,7 +190,7 @@ public class SQLiteManager {
      * @param context
      * @param nCode
      * @param nChapter
-     * @return Dicrionary :  paragraph
+     * @return Dictionary :  paragraph
      */
     public static ArrayList<Dictionary> selectParagraphListByBookcode(Context context, int nCode, int nChapter)
     {
@@ -208,7 +208,7 @@ public class SQLiteManager {
      * @param context
      * @param nCode
      * @param nChapter
-     * @return Dicrionary : cid, doc_title, doc_content, doc_tag, img_title, img_tag, media_type, link
+     * @return Dictionary : cid, doc_title, doc_content, doc_tag, img_title, img_tag, media_type, link
      */
     public static ArrayList<Dictionary> selectContentsListByBookcode(Context context, int nCode, int nChapter)
     {
@@ -245,7 +245,7 @@ public class SQLiteManager {
     /**
      * 콘텐츠의 정보 가져오기
      * @param context
-     * @return Dicrionary :  cid, doc_title, doc_content, doc_tag, img_title, img_tag, media_type, links_str
+     * @return Dictionary :  cid, doc_title, doc_content, doc_tag, img_title, img_tag, media_type, links_str
      */
     public static Dictionary selectContentsByCid(Context context, int nCid)
     {
@@ -264,7 +264,7 @@ public class SQLiteManager {
     /**
      * 성경책의 콘텐츠정보 가져오기
      * @param context
-     * @return Dicrionary :  book_code,chapter,paragraph_from,paragraph_to,cid
+     * @return Dictionary :  book_code,chapter,paragraph_from,paragraph_to,cid
      */
     public static ArrayList<Dictionary> selectLinksByCid(Context context, int nCid)
     {
@@ -281,7 +281,7 @@ public class SQLiteManager {
      * @param context
      * @param word
      * @param type
-     * @return Dicrionary : word, type, links
+     * @return Dictionary : word, type, links
      */
     public static ArrayList<Dictionary> selectSearchtxtByWord(Context context, String word, String type)
     {
@@ -299,7 +299,7 @@ public class SQLiteManager {
      * @param context
      * @param nCode
      * @param nChapter
-     * @return Dicrionary :  book_code, chapter
+     * @return Dictionary :  book_code, chapter
      */
     public static Dictionary selectBiblePreviousByBookcode(Context context, int nCode, int nChapter)
     {
@@ -321,7 +321,7 @@ public class SQLiteManager {
      * @param context
      * @param nCode
      * @param nChapter
-     * @return Dicrionary :  book_code, chapter
+     * @return Dictionary :  book_code, chapter
      */
     public static Dictionary selectBibleNextByBookcode(Context context, int nCode, int nChapter)
     {
@@ -374,7 +374,7 @@ public class SQLiteManager {
      * 성도의 지도를 검색
      * @param context
      * @param strSearch
-     * @return Dicrionary : id, title, content, tag, positionX, positionY, fileName
+     * @return Dictionary : id, title, content, tag, positionX, positionY, fileName
      */
     public static ArrayList<Dictionary> selectMapDbListBySearchString(Context context, String strSearch)
     {
@@ -396,7 +396,7 @@ public class SQLiteManager {
      * @param maxX
      * @param minY
      * @param maxY
-     * @return Dicrionary : id, title, content, tag, positionX, positionY, fileName
+     * @return Dictionary : id, title, content, tag, positionX, positionY, fileName
      */
     public static ArrayList<Dictionary> selectMapDbListByLatitudeMin(Context context, double minX, double maxX, double minY, double maxY)
     {
@@ -427,7 +427,7 @@ public class SQLiteManager {
      * 성도의 지도를 검색
      * @param context
      * @param id
-     * @return Dicrionary : id, title, content, tag, positionX, positionY, fileName
+     * @return Dictionary : id, title, content, tag, positionX, positionY, fileName
      */
     public static Dictionary selectMapDbListById(Context context, String id)
     {

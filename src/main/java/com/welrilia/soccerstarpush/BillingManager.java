@@ -54,7 +54,7 @@ public class BillingManager   implements  PurchasesUpdatedListener  {
             }
         });
 
-        mConsumResListnere= new ConsumeResponseListener() {
+        mConsumeResponseListener= new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult consumeResp, String outToken) {
                 if (consumeResp.getResponseCode() == 0 ) {
@@ -152,7 +152,7 @@ public class BillingManager   implements  PurchasesUpdatedListener  {
                         ConsumeParams.newBuilder()
                                 .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
-                mBillingClient.consumeAsync(consumePurParams, mConsumResListnere );
+                mBillingClient.consumeAsync(consumePurParams, mConsumeResponseListener );
             }
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.i(TAG, "결제 취소") ;
@@ -170,7 +170,7 @@ public class BillingManager   implements  PurchasesUpdatedListener  {
         reqUrl = reqUrl+ "pay_google_point_ok.asp?" + getParams.toString();
         new HttpRequestNo(new HttpRequestNo.HttpRequestListener() {
             @Override
-            public void getRequestData(ArrayList<Dictionary> requestData, boolean isSuccess) {
+            public void getRequestData(ArrayList<Dictionary> requestData, boolean isError) {
                 if (requestData != null) {
                     requestData.size();
                 }
@@ -185,5 +185,5 @@ public class BillingManager   implements  PurchasesUpdatedListener  {
     private void httpRequestErrorMsg() {
     }
 
-    private ConsumeResponseListener mConsumResListnere ;
+    private ConsumeResponseListener mConsumeResponseListener ;
 }
