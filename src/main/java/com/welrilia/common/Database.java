@@ -147,7 +147,6 @@ public class Database {
             Cursor cursor = db.query(table, whatColumns, selection, selectionArgs, groupBy, having, orderBy, limit);
 
             if (cursor.getCount() > 0) {
-                resultList = new ArrayList<Dictionary>();
                 while (cursor.moveToNext()) {
                     String name[] = cursor.getColumnNames();
 

@@ -59,7 +59,7 @@ public class HttpRequest implements Runnable {
                 			boolean isError = false;
                 			// A successful request that matched no tagName element still goes to
                 			// getRequestData, with isError true.
-                			if(dicArray == null || (dicArray != null && dicArray.size() <= 0)) {
+                			if(dicArray == null || dicArray.size() <= 0) {
                 				isError = true;
                 			} 
                     eventListener.getRequestData(dicArray, isError);
@@ -219,7 +219,7 @@ public class HttpRequest implements Runnable {
 		if (debug) Log.e("parsingData", "parsingData");
 		
 		try {
-			DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			try {
 				// Turns off external entity loading. A parser that rejects these features keeps
 				// its defaults.

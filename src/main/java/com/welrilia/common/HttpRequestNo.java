@@ -52,7 +52,7 @@ public class HttpRequestNo implements Runnable {
                 			boolean isError = false;
                 			// parsingData here never adds to dicArray, so success reaches
                 			// getRequestData with an empty list and isError true.
-                			if(dicArray == null || (dicArray != null && dicArray.size() <= 0)) {
+                			if(dicArray == null || dicArray.size() <= 0) {
                 				isError = true;
                 			} 
                     eventListener.getRequestData(dicArray, isError);

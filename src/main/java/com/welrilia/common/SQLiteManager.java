@@ -96,10 +96,9 @@ public class SQLiteManager {
      */
     public static ArrayList<String> selectOutlineByBookcode(Context context, int nCode)
     {
-        ArrayList<String> array = new ArrayList<>();
         String query = "select sentence from outline where book_code="+nCode;
         Database db = new Database(context);
-        array = db.getRecordsString(query);
+        ArrayList<String> array = db.getRecordsString(query);
         db.close();
         return array;
     }

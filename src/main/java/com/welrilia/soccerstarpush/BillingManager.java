@@ -72,9 +72,7 @@ public class BillingManager   implements  PurchasesUpdatedListener  {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(sku)
                 .build();
-        BillingResult responseCode = mBillingClient.launchBillingFlow(mActivity, flowParams);
-        int code = responseCode.getResponseCode();
-        return code  ;
+        return mBillingClient.launchBillingFlow(mActivity, flowParams).getResponseCode();
     }
 
 

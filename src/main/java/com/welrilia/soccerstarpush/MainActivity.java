@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
         }
         billingManager = new BillingManager(this);
 
-        web = (WebView) findViewById(R.id.web);
+        web = findViewById(R.id.web);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
         web.addJavascriptInterface(this, "Android");
