@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -17,13 +18,10 @@ public class Global {
     public static final boolean NO = false;
     public static final String STRING_ON = "ON";
     public static final String STRING_OFF = "OFF";
-    /**
-     * These match View.VISIBLE, View.INVISIBLE and View.GONE, so they can be passed straight to
-     * setVisibility.
-     */
-    public static final int VISIBLE = 0;
-    public static final int INVISIBLE = 4;
-    public static final int GONE = 8;
+    /** View's visibility values, so they can be passed straight to setVisibility. */
+    public static final int VISIBLE = View.VISIBLE;
+    public static final int INVISIBLE = View.INVISIBLE;
+    public static final int GONE = View.GONE;
     public static final String ERR_FIND_MSG = "검색 결과가 없습니다.";
     public static final String ERR_GPS_MSG = "GPS 이상으로 위치정보를 얻어올 수 없습니다. 다시 시도하여 주세요.";
     public static final String ERR_HTTP_MSG = "3G 혹은 WiFi 이상으로  인터넷에 연결할 수 없습니다. 다시 시도하여 주세요.";
