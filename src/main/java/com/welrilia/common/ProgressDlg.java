@@ -25,15 +25,15 @@ public class ProgressDlg {
 
     /**
      * 생성자
-     * @param mContext
+     * @param context
      * @param strMsg
      * @param nTotalCnt
      */
-    public ProgressDlg(Context mContext, String strMsg, int nTotalCnt) {
+    public ProgressDlg(Context context, String strMsg, int nTotalCnt) {
         mMaxCnt = nTotalCnt;
         isCancel = false;
 
-        mProgressDialog = new ProgressDialog(mContext);
+        mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setTitle(strMsg);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setMax(nTotalCnt);
